@@ -124,7 +124,7 @@ public final class GameplayScreen extends BaseScreen
     if (action.equals("advance_tutorial")) {
       super.app.game.getWorld().advanceTutorial();
     } else if (action.equals("dismiss_tutorial")) {
-      super.app.game.getWorld().advanceTutorial();
+      dismissTutorial();
     }
     else if (action.equals("pause")) {
       super.app.game.setInput(0);

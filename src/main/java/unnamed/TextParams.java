@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TextParams extends GameText {
+    public TextParams(String text) {
+        super(text);
+    }
+}
