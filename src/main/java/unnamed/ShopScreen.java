@@ -132,6 +132,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
                 saveData.commit();
                 this.updateEnergonTotal();
                 this.updateDots();
+                this.updateItemDisplay();
             } else if (command.equals("hide buy_item_prompt") || command.equals("hide not_enough_energon") || command.equals("hide req_missing_prompt") || command.equals("hide already_purchased")) {
                 this.setSoftkeys(0, 2);
                 String backCommand = "back";

@@ -89,6 +89,7 @@ public class ShopTest {
         assertEquals(400, save.energon);
         assertTrue(save.upgrades.purchased[0]);
         assertEquals("Energy: 400", Phone.text(app, "TOTAL ENERGON:"));
+        assertEquals(" ", Phone.text(app, "Cost:"));
         assertEquals(400, new SaveData().energon);
         assertTrue(new SaveData().upgrades.purchased[0]);
 
