@@ -20,10 +20,7 @@ public final class DialogScreen extends BaseScreen implements Screen
   public final void onEnter()
   {
     super.setSoftKeyLabels(4, 10);
-    String leftKey = "update";
-    String centerKey = "fastforward";
-    String rightKey = "fastforward";
-    this.setSoftKeys(leftKey, centerKey, rightKey);
+    this.setSoftKeys("update", "fastforward", "fastforward");
 
     // Starts at -1 so the advanceFrame call below lands on index 0.
     frameIndex = -1;
@@ -139,7 +136,6 @@ public final class DialogScreen extends BaseScreen implements Screen
     // advanceFrame reads currentFrames, so it has to be assigned before the first advance.
     currentFrames = frames;
     advanceFrame();
-    currentFrames.elementAt(frameIndex);
     // Passes the World the index after the first advance (always 0) together with the full list.
     super.app.game.getWorld().setFrames(frameIndex, currentFrames);
   }

@@ -13,11 +13,7 @@ public final class GameOverScreen extends BaseScreen
 
   public final void onEnter() {
     super.setSoftKeyLabels(0, 1);
-    String leftKey = "retry";
-    String centerKey = "backtohub";
-    String rightKey = "backtohub";
-
-    this.setSoftKeys(leftKey, centerKey, rightKey);
+    this.setSoftKeys("retry", "backtohub", "backtohub");
     Widget header = (Widget)widgets.get("GAME OVER");
     header.text = Text.get(66, (TextParams) null);
     header.layout();

@@ -72,19 +72,18 @@ public final class GameplayScreen extends BaseScreen
 
     }
 
-    GameplayScreen self = this;
     SpriteSet mappings = new SpriteSet(133);
 
     mappings.addAnimation("health_lightning", new FrameRange(134, 135));
 
-    self.engineFx = new Effect();
-    self.engineFx.load(Resources.HUD_EFFECTS, mappings);
+    this.engineFx = new Effect();
+    this.engineFx.load(Resources.HUD_EFFECTS, mappings);
 
-    self.warningFx = new Effect();
-    self.warningFx.load(Resources.HUD_EFFECTS, mappings);
+    this.warningFx = new Effect();
+    this.warningFx.load(Resources.HUD_EFFECTS, mappings);
 
-    self.deepFx = new Effect();
-    self.deepFx.load(Resources.HUD_EFFECTS, mappings);
+    this.deepFx = new Effect();
+    this.deepFx.load(Resources.HUD_EFFECTS, mappings);
     Widget left = (Widget)widgets.get("vkey_left");
     Widget right = (Widget)widgets.get("vkey_right");
     Widget down = (Widget)widgets.get("vkey_down");
@@ -204,22 +203,18 @@ public final class GameplayScreen extends BaseScreen
     gfxLeft.pressed = (short)(Game.isKeyDown(4) ? 1 : 0);
     gfxRight.pressed = (short)(Game.isKeyDown(8) ? 1 : 0);
 
-    GameplayScreen self = this;
     World world = super.app.game.getWorld();
     // deepCover is on a 0..40000 scale. With deepMax 80, a value of 20000 gives 40.
-    int deepW = self.deepMax * world.getPlayer().deepCover / 40000;
+    int deepW = this.deepMax * world.getPlayer().deepCover / 40000;
 
-    self.widgets.get("deep-fill");
-    if ((deepW == self.deepMax) && (!self.deepFill.animating) && (self.deepFill.frame == 0)) {
-      showBox(self.deepFill);
+    if ((deepW == this.deepMax) && (!this.deepFill.animating) && (this.deepFill.frame == 0)) {
+      showBox(this.deepFill);
     }
 
-    BaseScreen base = this;
-    ((GameApp)super.app).game.getWorld();
-    int air = base.app.game.player.energy;
-    Widget one = (Widget)base.widgets.get("eng_ones");
-    Widget ten = (Widget)base.widgets.get("eng_tens");
-    Widget hundred = (Widget)base.widgets.get("eng_hundreds");
+    int air = super.app.game.player.energy;
+    Widget one = (Widget)widgets.get("eng_ones");
+    Widget ten = (Widget)widgets.get("eng_tens");
+    Widget hundred = (Widget)widgets.get("eng_hundreds");
 
     // Each digit widget takes frame 0..9 from one decimal place. Frame 10 replaces a 0 digit that
     // has a nonzero digit above it, e.g. air 105 gives ones 5, tens frame 10, hundreds 1.
@@ -240,12 +235,10 @@ public final class GameplayScreen extends BaseScreen
     updateLifeBar();
     updateDeepCover();
 
-    GameplayScreen self2 = this;
-
     if (!(world = ((GameApp)super.app).game.getWorld()).isRegularLevel()) {
       BossWorld boss = (BossWorld)world;
-      if (self2.state == 1) {
-        Widget bossBar = (Widget)self2.widgets.get("boss_bar");
+      if (this.state == 1) {
+        Widget bossBar = (Widget)this.widgets.get("boss_bar");
         if ((!bossBar.visible) && (boss.bossActive)) {
           bossBar.show();
         } else if ((bossBar.visible) && (!boss.bossActive)) {
@@ -253,12 +246,12 @@ public final class GameplayScreen extends BaseScreen
         }
 
         if (boss.bossActive) {
-          Widget mask2 = (Widget)self2.widgets.get("boss_fill_mask");
-          Widget redFill = (Widget)self2.widgets.get("boss_fill_drain_mask");
+          Widget mask2 = (Widget)this.widgets.get("boss_fill_mask");
+          Widget redFill = (Widget)this.widgets.get("boss_fill_drain_mask");
           Widget fill = (Widget)mask2.children.elementAt(0);
           // Boss health scaled to the bar width. A live boss whose width rounds to 0 is forced to
           // 2 so it never looks dead.
-          int fillW = self2.bossMax * boss.bossActor.health / boss.bossActor.maxHealth;
+          int fillW = this.bossMax * boss.bossActor.health / boss.bossActor.maxHealth;
           if ((boss.bossActor.health > 0) && (fillW == 0)) {
             boss.bossActor.drainHealth = (fillW = 2);
           }
@@ -285,17 +278,15 @@ public final class GameplayScreen extends BaseScreen
 
     addRecharge(input);
 
-    GameplayScreen self3 = this;
-    flashIfReady(self3.engBar);
-    flashIfReady(self3.engSquare);
-    flashIfReady(self3.lifeFill);
-    flashIfReady(self3.lifeSpark);
-    flashIfReady(self3.deepFill);
+    flashIfReady(this.engBar);
+    flashIfReady(this.engSquare);
+    flashIfReady(this.lifeFill);
+    flashIfReady(this.lifeSpark);
+    flashIfReady(this.deepFill);
 
-    long j = input;
-    self3.warningFx.update(j, 0);
-    self3.deepFx.update(j, 0);
-    self3.engineFx.update(j, 0);
+    this.warningFx.update(input, 0);
+    this.deepFx.update(input, 0);
+    this.engineFx.update(input, 0);
 
     super.tick(input);
   }
@@ -316,9 +307,8 @@ public final class GameplayScreen extends BaseScreen
       mask.value += 1;
     else if (targetW < this.lastLife)
     {
-      GameplayScreen self = this;
-      self.rechargeTimer = 0;
-      ((Widget)self.widgets.get("life-fill")).visible = false;
+      this.rechargeTimer = 0;
+      ((Widget)widgets.get("life-fill")).visible = false;
     }
 
     this.lastLife = targetW;

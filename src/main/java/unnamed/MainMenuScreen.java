@@ -22,7 +22,6 @@ public final class MainMenuScreen extends BaseScreen implements Screen {
         ((UiElement)this.elements.get("EXIT GAME?")).text = Texts.get(63, (GameText)null);
         this.opaque = true;
         this.setSoftkeys(0, 3);
-        String leftCommand = "play";
         this.setSoftkeyCommands("play", "show exitprompt", "show exitprompt");
         if (this.elements.containsKey("title")) {
             (element = (UiElement)this.elements.get("title")).text = Texts.get(244, (GameText)null);
@@ -67,7 +66,7 @@ public final class MainMenuScreen extends BaseScreen implements Screen {
         if(this.state != 1) return false;
         // The base handler runs first, so the exit prompt opens only when no focused element has
         // already consumed key 64 on a type 1 event.
-        boolean handled = false | super.onInputEvent(event);
+        boolean handled = super.onInputEvent(event);
         UiElement prompt;
         if (event.keyCode == 64 && event.type == 1 && !handled) {
             // Pressing key 64 again while the prompt is showing changes nothing but still reports
@@ -75,7 +74,6 @@ public final class MainMenuScreen extends BaseScreen implements Screen {
             if (!(prompt = (UiElement)this.elements.get("exitprompt")).visible) {
                 this.showPopup(prompt);
                 this.setSoftkeys(0, 1);
-                String leftCommand = "exit";
                 this.setSoftkeyCommands("exit", "hide exitprompt", "hide exitprompt");
             }
 

@@ -20,10 +20,7 @@ public final class OptionsScreen extends BaseScreen implements Screen {
         }
 
         UiElement soundButton;
-        String leftCommand;
         this.setSoftkeys(11, 2);
-        String backCommand = "back";
-        leftCommand = "none";
         this.setSoftkeyCommands("none", "back", "back");
         if (this.focused == null) {
             soundButton = (UiElement)this.elements.get("sound_btn");

@@ -37,9 +37,8 @@ public final class PauseScreen extends BaseScreen implements Screen {
         (element = (UiElement)this.elements.get("quit_text")).text = Texts.get(142, (GameText)null);
         element.relayout();
 
-        LayoutScreen screen = this;
         // Must run after opaque is set above, because visibility is taken from it.
-        if(this.elements.containsKey("bg_scroller")) ((UiElement)screen.elements.get("bg_scroller")).visible = !screen.opaque;
+        if(this.elements.containsKey("bg_scroller")) ((UiElement)this.elements.get("bg_scroller")).visible = !this.opaque;
         this.refreshToggleLabels();
         this.setSoftkeys(11, 1);
         this.setSoftkeyCommands("none", "resume", "resume");

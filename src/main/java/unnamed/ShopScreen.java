@@ -12,32 +12,28 @@ public final class ShopScreen extends BaseScreen implements Screen {
         UiElement element;
         this.focused = (UiElement)this.elements.get("arrows");
         this.focused.focus();
-        LayoutScreen screen = this;
         (element = (UiElement)this.elements.get("BUY?")).text = Texts.get(26, (GameText)null);
-        (element = (UiElement)screen.elements.get("buy_text")).text = Texts.get(27, (GameText)null);
+        (element = (UiElement)this.elements.get("buy_text")).text = Texts.get(27, (GameText)null);
         element.relayout();
 
-        ((UiElement)screen.elements.get("WHEELJACK'S")).text = Texts.get(242, (GameText)null);
+        ((UiElement)this.elements.get("WHEELJACK'S")).text = Texts.get(242, (GameText)null);
 
-        ((UiElement)screen.elements.get("NOT ENOUGH ENERGON!")).text = Texts.get(196, (GameText)null);
+        ((UiElement)this.elements.get("NOT ENOUGH ENERGON!")).text = Texts.get(196, (GameText)null);
 
-        (element = (UiElement)screen.elements.get("req_missing_text")).text = Texts.get(197, (GameText)null);
+        (element = (UiElement)this.elements.get("req_missing_text")).text = Texts.get(197, (GameText)null);
         element.relayout();
 
-        (element = (UiElement)screen.elements.get("ALREADY PURCHASED!")).text = Texts.get(170, (GameText)null);
+        (element = (UiElement)this.elements.get("ALREADY PURCHASED!")).text = Texts.get(170, (GameText)null);
         element.relayout();
 
         int i;
-        screen = this;
         element = (UiElement)this.elements.get("jak_gauge");
         for(i = 0; i < element.children.size(); ++i) ((UiElement)element.children.elementAt(i)).variant = (short)i;
 
-        element = (UiElement)screen.elements.get("jak_upgrade");
+        element = (UiElement)this.elements.get("jak_upgrade");
         for(i = 0; i < element.children.size(); ++i) ((UiElement)element.children.elementAt(i)).variant = (short)i;
 
         this.setSoftkeys(0, 2);
-        String backCommand = "back";
-        String leftCommand = "purchase";
         this.setSoftkeyCommands("purchase", "back", "back");
         this.itemIndex = 0;
         this.updateDots();
@@ -62,12 +58,10 @@ public final class ShopScreen extends BaseScreen implements Screen {
 
     public final boolean onCommand(UiElement element, String command) {
         SaveData saveData = this.manager.game.saveData;
-        ShopScreen shop;
         if (command.equals("next_item")) {
-            shop = this;
             if (this.itemIndex < 18) {
                 ++this.itemIndex;
-                shop.updateDots();
+                this.updateDots();
                 this.updateArrows();
                 this.updateItemDisplay();
                 this.updateProtoformTarget();
@@ -75,10 +69,9 @@ public final class ShopScreen extends BaseScreen implements Screen {
 
             return true;
         } else if (command.equals("prev_item")) {
-            shop = this;
             if (this.itemIndex > 0) {
                 --this.itemIndex;
-                shop.updateDots();
+                this.updateDots();
                 this.updateArrows();
                 this.updateItemDisplay();
                 this.updateProtoformTarget();
@@ -122,8 +115,6 @@ public final class ShopScreen extends BaseScreen implements Screen {
             if (command.equals("purchase_confirmed")) {
                 this.closePopup("buy_item_prompt");
                 this.setSoftkeys(0, 2);
-                String backCommand = "back";
-                String leftCommand = "purchase";
                 this.setSoftkeyCommands("purchase", "back", "back");
                 // The price is taken after purchase() and before commit, so the ownership and the
                 // balance are saved together.
@@ -135,8 +126,6 @@ public final class ShopScreen extends BaseScreen implements Screen {
                 this.updateItemDisplay();
             } else if (command.equals("hide buy_item_prompt") || command.equals("hide not_enough_energon") || command.equals("hide req_missing_prompt") || command.equals("hide already_purchased")) {
                 this.setSoftkeys(0, 2);
-                String backCommand = "back";
-                String leftCommand = "purchase";
                 this.setSoftkeyCommands("purchase", "back", "back");
             }
 
@@ -260,8 +249,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
     }
 
     private static GameText getItemName(int index) {
-        int[] nameIds;
-        return Texts.get((nameIds = new int[]{198, 199, 200, 201, 202, 174, 175, 176, 171, 183, 181, 186, 187, 188, 189, 190, 210, 211, 184})[index], (GameText)null);
+        return Texts.get(new int[]{198, 199, 200, 201, 202, 174, 175, 176, 171, 183, 181, 186, 187, 188, 189, 190, 210, 211, 184}[index], (GameText)null);
     }
 
     public final void onStateChange(int newState) {

@@ -1,15 +1,9 @@
 package unnamed;
 
-import java.util.Vector;
-
 public final class SoundPromptScreen extends BaseScreen implements Screen {
     public SoundPromptScreen(ScreenManager manager) {
         super(manager);
         this.opaque = true;
-        // Nothing built in these three lines is kept.
-        new Vector();
-        int[] keys = new int[]{4, 1, 2, 8, 1, 8};
-        Texts.get(69, (GameText)null);
     }
 
     public final void onShow() {
@@ -18,7 +12,6 @@ public final class SoundPromptScreen extends BaseScreen implements Screen {
         promptText.relayout();
         ((UiElement)this.elements.get("SOUND")).text = Texts.get(214, (GameText)null);
         this.setSoftkeys(0, 1);
-        String rightCommand = "disable_sound";
         this.setSoftkeyCommands("enable_sound", "disable_sound", "disable_sound");
         super.onShow();
     }
