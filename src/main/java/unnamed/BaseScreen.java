@@ -166,8 +166,8 @@ public abstract class BaseScreen extends LayoutScreen {
         if (this.manager.top() != this) return;
         g.setColor(0xffffff);
         g.setFont(Widget.FONT);
-        g.drawString(Texts.get(this.leftLabel, (GameText)null).toString(), 2, App.height - 2, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawString(Texts.get(this.rightLabel, (GameText)null).toString(), App.width - 2, App.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawString(Texts.get(this.leftLabel, null).toString(), 2, App.height - 2, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(Texts.get(this.rightLabel, null).toString(), App.width - 2, App.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /**

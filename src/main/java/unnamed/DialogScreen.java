@@ -273,7 +273,7 @@ public final class DialogScreen extends BaseScreen implements Screen
     // Every box needs a "text" child that holds an "fnt_sml" child, or this lookup fails.
     Widget sml = (Widget)((Widget)toShow.childMap.get("text")).childMap.get("fnt_sml");
 
-    sml.text = Text.get(text, (TextParams) null);
+    sml.text = Text.get(text, null);
     sml.layout();
   }
 

@@ -15,11 +15,11 @@ public final class GameOverScreen extends BaseScreen
     super.setSoftKeyLabels(0, 1);
     this.setSoftKeys("retry", "backtohub", "backtohub");
     Widget header = (Widget)widgets.get("GAME OVER");
-    header.text = Text.get(66, (TextParams) null);
+    header.text = Text.get(66, null);
     header.layout();
 
     Widget label = (Widget)widgets.get("Retry?");
-    label.text = Text.get(149, (TextParams) null);
+    label.text = Text.get(149, null);
     label.layout();
 
     super.centerBox = ((Widget)widgets.get("centerbox"));

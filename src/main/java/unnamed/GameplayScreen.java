@@ -29,7 +29,7 @@ public final class GameplayScreen extends BaseScreen
   {
     super(app);
 
-    this.world = ((GameApp)app).game.getWorld();
+    this.world = app.game.getWorld();
   }
 
   public final void onEnter()
@@ -235,7 +235,7 @@ public final class GameplayScreen extends BaseScreen
     updateLifeBar();
     updateDeepCover();
 
-    if (!(world = ((GameApp)super.app).game.getWorld()).isRegularLevel()) {
+    if (!(world = super.app.game.getWorld()).isRegularLevel()) {
       BossWorld boss = (BossWorld)world;
       if (this.state == 1) {
         Widget bossBar = (Widget)this.widgets.get("boss_bar");
@@ -422,7 +422,7 @@ public final class GameplayScreen extends BaseScreen
     Widget tutorial = (Widget)widgets.get("tutorial_box");
     Widget message = (Widget)widgets.get("tutorial_text");
 
-    message.text = Text.get(messages[stage], (TextParams) null);
+    message.text = Text.get(messages[stage], null);
     message.layout();
 
     showWidget(tutorial);

@@ -9,8 +9,8 @@ public final class HubScreen extends BaseScreen implements Screen {
     }
 
     public final void onShow() {
-        ((UiElement)((UiElement)this.elements.get("play_btn")).children.elementAt(0)).text = Texts.get(125, (GameText)null);
-        ((UiElement)((UiElement)this.elements.get("shop_btn")).children.elementAt(0)).text = Texts.get(242, (GameText)null);
+        ((UiElement)((UiElement)this.elements.get("play_btn")).children.elementAt(0)).text = Texts.get(125, null);
+        ((UiElement)((UiElement)this.elements.get("shop_btn")).children.elementAt(0)).text = Texts.get(242, null);
         this.setSoftkeys(11, 2);
         this.setSoftkeyCommands("none", "back", "back");
         if (this.focused == null) {

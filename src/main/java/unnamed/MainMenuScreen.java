@@ -17,14 +17,14 @@ public final class MainMenuScreen extends BaseScreen implements Screen {
         this.setButtonFrame("highscore_btn", 73);
         this.setButtonFrame("exit_btn", 63);
         UiElement element;
-        (element = (UiElement)this.elements.get("exit_prompt_text")).text = Texts.get(64, (GameText)null);
+        (element = (UiElement)this.elements.get("exit_prompt_text")).text = Texts.get(64, null);
         element.relayout();
-        ((UiElement)this.elements.get("EXIT GAME?")).text = Texts.get(63, (GameText)null);
+        ((UiElement)this.elements.get("EXIT GAME?")).text = Texts.get(63, null);
         this.opaque = true;
         this.setSoftkeys(0, 3);
         this.setSoftkeyCommands("play", "show exitprompt", "show exitprompt");
         if (this.elements.containsKey("title")) {
-            (element = (UiElement)this.elements.get("title")).text = Texts.get(244, (GameText)null);
+            (element = (UiElement)this.elements.get("title")).text = Texts.get(244, null);
             element.relayout();
         }
 
@@ -121,6 +121,6 @@ public final class MainMenuScreen extends BaseScreen implements Screen {
      * Assumes every named button has at least one child, the label element.
      */
     private void setButtonFrame(String name, int textId) {
-        if(this.elements.containsKey(name)) ((UiElement)((UiElement)this.elements.get(name)).children.elementAt(0)).text = Texts.get(textId, (GameText)null);	
+        if(this.elements.containsKey(name)) ((UiElement)((UiElement)this.elements.get(name)).children.elementAt(0)).text = Texts.get(textId, null);	
     }
 }

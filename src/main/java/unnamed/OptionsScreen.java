@@ -7,16 +7,16 @@ public final class OptionsScreen extends BaseScreen implements Screen {
 
     public final void onShow() {
         UiElement element = (UiElement)this.elements.get("OPTIONS");
-        element.text = Texts.get(123, (GameText)null);
+        element.text = Texts.get(123, null);
 
         this.refreshToggleLabels();
-        ((UiElement)this.elements.get("RESET GAME")).text = Texts.get(143, (GameText)null);
-        ((UiElement)this.elements.get("RESET GAME?")).text = Texts.get(143, (GameText)null);
-        (element = (UiElement)this.elements.get("reset_prompt_text")).text = Texts.get(145, (GameText)null);
+        ((UiElement)this.elements.get("RESET GAME")).text = Texts.get(143, null);
+        ((UiElement)this.elements.get("RESET GAME?")).text = Texts.get(143, null);
+        (element = (UiElement)this.elements.get("reset_prompt_text")).text = Texts.get(145, null);
         element.relayout();
 
         if ((element = (UiElement)this.elements.get("LANGUAGE")) != null) {
-            element.text = Texts.get(78, (GameText)null);
+            element.text = Texts.get(78, null);
         }
 
         UiElement soundButton;
@@ -99,7 +99,7 @@ public final class OptionsScreen extends BaseScreen implements Screen {
      */
     private void refreshToggleLabels() {
         Settings settings = this.manager.game.settings;
-        ((UiElement)this.elements.get("SOUND")).text = Texts.get(settings.soundEnabled ? 216 : 215, (GameText)null);
-        ((UiElement)this.elements.get("VIBRATION")).text = Texts.get(settings.vibrationEnabled ? 237 : 236, (GameText)null);
+        ((UiElement)this.elements.get("SOUND")).text = Texts.get(settings.soundEnabled ? 216 : 215, null);
+        ((UiElement)this.elements.get("VIBRATION")).text = Texts.get(settings.vibrationEnabled ? 237 : 236, null);
     }
 }

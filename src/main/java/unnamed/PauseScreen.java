@@ -26,15 +26,15 @@ public final class PauseScreen extends BaseScreen implements Screen {
         this.setButtonFrame("btn_help", 72);
         this.setButtonFrame("btn_exit", 141);
         UiElement element;
-        ((UiElement)this.elements.get("PAUSED")).text = Texts.get(124, (GameText)null);
-        (element = (UiElement)this.elements.get("restart_text")).text = Texts.get(147, (GameText)null);
+        ((UiElement)this.elements.get("PAUSED")).text = Texts.get(124, null);
+        (element = (UiElement)this.elements.get("restart_text")).text = Texts.get(147, null);
         element.relayout();
 
-        ((UiElement)this.elements.get("RESTART?")).text = Texts.get(146, (GameText)null);
+        ((UiElement)this.elements.get("RESTART?")).text = Texts.get(146, null);
 
-        ((UiElement)this.elements.get("QUIT")).text = Texts.get(141, (GameText)null);
+        ((UiElement)this.elements.get("QUIT")).text = Texts.get(141, null);
 
-        (element = (UiElement)this.elements.get("quit_text")).text = Texts.get(142, (GameText)null);
+        (element = (UiElement)this.elements.get("quit_text")).text = Texts.get(142, null);
         element.relayout();
 
         // Must run after opaque is set above, because visibility is taken from it.
@@ -46,7 +46,7 @@ public final class PauseScreen extends BaseScreen implements Screen {
     }
 
     private void setButtonFrame(String name, int textId) {
-        if(this.elements.containsKey(name)) ((UiElement)((UiElement)this.elements.get(name)).children.elementAt(0)).text = Texts.get(textId, (GameText)null);	
+        if(this.elements.containsKey(name)) ((UiElement)((UiElement)this.elements.get(name)).children.elementAt(0)).text = Texts.get(textId, null);	
     }
 
     public final boolean onInputEvent(InputEvent event) {
@@ -134,11 +134,11 @@ public final class PauseScreen extends BaseScreen implements Screen {
         UiElement label;
         // Either label may be missing from the layout, so each is updated only when present.
         if ((label = (UiElement)this.elements.get("Sound")) != null) {
-            label.text = Texts.get(settings.soundEnabled ? 216 : 215, (GameText)null);
+            label.text = Texts.get(settings.soundEnabled ? 216 : 215, null);
         }
 
         if ((label = (UiElement)this.elements.get("Vibration")) != null) {
-            label.text = Texts.get(settings.vibrationEnabled ? 237 : 236, (GameText)null);
+            label.text = Texts.get(settings.vibrationEnabled ? 237 : 236, null);
         }
 
     }

@@ -12,18 +12,18 @@ public final class ShopScreen extends BaseScreen implements Screen {
         UiElement element;
         this.focused = (UiElement)this.elements.get("arrows");
         this.focused.focus();
-        (element = (UiElement)this.elements.get("BUY?")).text = Texts.get(26, (GameText)null);
-        (element = (UiElement)this.elements.get("buy_text")).text = Texts.get(27, (GameText)null);
+        (element = (UiElement)this.elements.get("BUY?")).text = Texts.get(26, null);
+        (element = (UiElement)this.elements.get("buy_text")).text = Texts.get(27, null);
         element.relayout();
 
-        ((UiElement)this.elements.get("WHEELJACK'S")).text = Texts.get(242, (GameText)null);
+        ((UiElement)this.elements.get("WHEELJACK'S")).text = Texts.get(242, null);
 
-        ((UiElement)this.elements.get("NOT ENOUGH ENERGON!")).text = Texts.get(196, (GameText)null);
+        ((UiElement)this.elements.get("NOT ENOUGH ENERGON!")).text = Texts.get(196, null);
 
-        (element = (UiElement)this.elements.get("req_missing_text")).text = Texts.get(197, (GameText)null);
+        (element = (UiElement)this.elements.get("req_missing_text")).text = Texts.get(197, null);
         element.relayout();
 
-        (element = (UiElement)this.elements.get("ALREADY PURCHASED!")).text = Texts.get(170, (GameText)null);
+        (element = (UiElement)this.elements.get("ALREADY PURCHASED!")).text = Texts.get(170, null);
         element.relayout();
 
         int i;
@@ -91,7 +91,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
                     promptText = (UiElement)this.elements.get("req_missing_text");
                     // The missing prerequisite named in the message is always the item just before
                     // this one.
-                    promptText.text = Texts.get(197, (GameText)null).withText(getItemName(this.itemIndex - 1));
+                    promptText.text = Texts.get(197, null).withText(getItemName(this.itemIndex - 1));
                     promptText.relayout();
                     this.openPopup("req_missing_prompt");
                     this.setSoftkeys(0, 11);
@@ -102,7 +102,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
                     this.setSoftkeyCommands("hide not_enough_energon", "none", "hide not_enough_energon");
                 } else {
                     promptText = (UiElement)this.elements.get("buy_text");
-                    promptText.text = Texts.get(27, (GameText)null).withNumber(ShopData.prices[this.itemIndex]);
+                    promptText.text = Texts.get(27, null).withNumber(ShopData.prices[this.itemIndex]);
                     promptText.relayout();
                     this.openPopup("buy_item_prompt");
                     this.setSoftkeys(0, 1);
@@ -161,14 +161,14 @@ public final class ShopScreen extends BaseScreen implements Screen {
         int[] descriptionIds = new int[]{203, 204, 205, 206, 207, 177, 178, 179, 172, 173, 182, 191, 192, 193, 194, 195, 212, 213, 185};
         ((UiElement)this.elements.get("Item name variable")).text = getItemName(this.itemIndex);
         UiElement description;
-        (description = (UiElement)this.elements.get("Item Description Variable")).text = Texts.get(descriptionIds[this.itemIndex], (GameText)null);
+        (description = (UiElement)this.elements.get("Item Description Variable")).text = Texts.get(descriptionIds[this.itemIndex], null);
         description.relayout();
         UiElement cost = (UiElement)this.elements.get("Cost:");
         // Owned items show a single space in place of a price.
         if(this.manager.game.saveData.upgrades.purchased[this.itemIndex]) cost.text = new GameText(" ");
         else {
             String costText;
-            cost.text = new GameText((costText = new StringBuffer().append(Texts.get(180, (GameText)null).toString()).append(" ").append(ShopData.prices[this.itemIndex]).toString()).toCharArray(), costText.length());
+            cost.text = new GameText((costText = new StringBuffer().append(Texts.get(180, null).toString()).append(" ").append(ShopData.prices[this.itemIndex]).toString()).toCharArray(), costText.length());
         }
     }
 
@@ -178,14 +178,14 @@ public final class ShopScreen extends BaseScreen implements Screen {
         // When the layout has egmask, the label and the number are two separate elements;
         // otherwise they are joined as "label amount".
         if(this.elements.containsKey("egmask")) {
-            total.text = Texts.get(208, (GameText)null);
+            total.text = Texts.get(208, null);
             total.relayout();
             UiElement number;
             (number = (UiElement)this.elements.get("eg_number")).text = new GameText(Integer.toString(saveData.energon));
             number.relayout();
         } else {
             String totalText;
-            total.text = new GameText((totalText = new StringBuffer().append(Texts.get(208, (GameText)null).toString()).append(" ").append(saveData.energon).toString()).toCharArray(), totalText.length());
+            total.text = new GameText((totalText = new StringBuffer().append(Texts.get(208, null).toString()).append(" ").append(saveData.energon).toString()).toCharArray(), totalText.length());
             total.relayout();
         }
 
@@ -249,7 +249,7 @@ public final class ShopScreen extends BaseScreen implements Screen {
     }
 
     private static GameText getItemName(int index) {
-        return Texts.get(new int[]{198, 199, 200, 201, 202, 174, 175, 176, 171, 183, 181, 186, 187, 188, 189, 190, 210, 211, 184}[index], (GameText)null);
+        return Texts.get(new int[]{198, 199, 200, 201, 202, 174, 175, 176, 171, 183, 181, 186, 187, 188, 189, 190, 210, 211, 184}[index], null);
     }
 
     public final void onStateChange(int newState) {

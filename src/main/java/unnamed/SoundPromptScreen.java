@@ -8,9 +8,9 @@ public final class SoundPromptScreen extends BaseScreen implements Screen {
 
     public final void onShow() {
         UiElement promptText;
-        (promptText = (UiElement)this.elements.get("soundprompt_text")).text = Texts.get(217, (GameText)null);
+        (promptText = (UiElement)this.elements.get("soundprompt_text")).text = Texts.get(217, null);
         promptText.relayout();
-        ((UiElement)this.elements.get("SOUND")).text = Texts.get(214, (GameText)null);
+        ((UiElement)this.elements.get("SOUND")).text = Texts.get(214, null);
         this.setSoftkeys(0, 1);
         this.setSoftkeyCommands("enable_sound", "disable_sound", "disable_sound");
         super.onShow();
