@@ -137,7 +137,7 @@ public final class GameplayScreen extends BaseScreen
    * The parameter is a time step, used to advance the recharge timer and the effects, not a key
    * mask.
    */
-  public final void tick(int input)
+  public final void tick(int dt)
   {
     int mask = 0;
 
@@ -151,10 +151,10 @@ public final class GameplayScreen extends BaseScreen
     Widget downLeft = (Widget)widgets.get("downleft_touch_area");
     Widget downRight = (Widget)widgets.get("downright_touch_area");
 
-    Widget sk0 = (Widget)widgets.get("vkey_rsk");
-    Widget sk1 = (Widget)widgets.get("vkey_lsk");
-    Widget sk2 = (Widget)widgets.get("vkey_ok");
-    Widget sk3 = (Widget)widgets.get("vkey_fire");
+    Widget rsk = (Widget)widgets.get("vkey_rsk");
+    Widget lsk = (Widget)widgets.get("vkey_lsk");
+    Widget ok = (Widget)widgets.get("vkey_ok");
+    Widget fire = (Widget)widgets.get("vkey_fire");
 
     // build the key bit mask from the touched on-screen areas
     if ((up.touched) || (upLeft.touched) || (upRight.touched)) {
@@ -177,17 +177,17 @@ public final class GameplayScreen extends BaseScreen
       System.out.println("right");
     }
 
-    if (sk0.touched) {
+    if (rsk.touched) {
       mask |= 64;
       System.out.println("rsk");
     }
 
-    if ((sk1.touched) || (sk3.touched)) {
+    if ((lsk.touched) || (fire.touched)) {
       mask |= 32;
       System.out.println("fire");
     }
 
-    if (sk2.touched) {
+    if (ok.touched) {
       mask |= 16;
       System.out.println("ok");
     }
@@ -211,24 +211,24 @@ public final class GameplayScreen extends BaseScreen
       showBox(this.deepFill);
     }
 
-    int air = super.app.game.player.energy;
+    int energy = super.app.game.player.energy;
     Widget one = (Widget)widgets.get("eng_ones");
     Widget ten = (Widget)widgets.get("eng_tens");
     Widget hundred = (Widget)widgets.get("eng_hundreds");
 
     // Each digit widget takes frame 0..9 from one decimal place. Frame 10 replaces a 0 digit that
-    // has a nonzero digit above it, e.g. air 105 gives ones 5, tens frame 10, hundreds 1.
-    one.frame = (short)(air % 10);
-    ten.frame = (short)(air / 10 % 10);
-    hundred.frame = (short)(air / 100 % 10);
+    // has a nonzero digit above it, e.g. energy 105 gives ones 5, tens frame 10, hundreds 1.
+    one.frame = (short)(energy % 10);
+    ten.frame = (short)(energy / 10 % 10);
+    hundred.frame = (short)(energy / 100 % 10);
 
-    if ((one.frame == 0) && (air >= 10)) {
+    if ((one.frame == 0) && (energy >= 10)) {
       one.frame = 10;
     }
-    if ((ten.frame == 0) && (air >= 100)) {
+    if ((ten.frame == 0) && (energy >= 100)) {
       ten.frame = 10;
     }
-    if ((hundred.frame == 0) && (air >= 1000)) {
+    if ((hundred.frame == 0) && (energy >= 1000)) {
       hundred.frame = 10;
     }
 
@@ -246,9 +246,9 @@ public final class GameplayScreen extends BaseScreen
         }
 
         if (boss.bossActive) {
-          Widget mask2 = (Widget)this.widgets.get("boss_fill_mask");
+          Widget fillMask = (Widget)this.widgets.get("boss_fill_mask");
           Widget redFill = (Widget)this.widgets.get("boss_fill_drain_mask");
-          Widget fill = (Widget)mask2.children.elementAt(0);
+          Widget fill = (Widget)fillMask.children.elementAt(0);
           // Boss health scaled to the bar width. A live boss whose width rounds to 0 is forced to
           // 2 so it never looks dead.
           int fillW = this.bossMax * boss.bossActor.health / boss.bossActor.maxHealth;
@@ -259,7 +259,7 @@ public final class GameplayScreen extends BaseScreen
           redFill.visible = visible;
           fill.visible = visible;
 
-          mask2.value = (short)fillW;
+          fillMask.value = (short)fillW;
 
           // the drain bar shrinks one step per tick down to the real value
           if (boss.bossActor.drainHealth > fillW)
@@ -276,7 +276,7 @@ public final class GameplayScreen extends BaseScreen
 
     }
 
-    addRecharge(input);
+    addRecharge(dt);
 
     flashIfReady(this.engBar);
     flashIfReady(this.engSquare);
@@ -284,11 +284,11 @@ public final class GameplayScreen extends BaseScreen
     flashIfReady(this.lifeSpark);
     flashIfReady(this.deepFill);
 
-    this.warningFx.update(input, 0);
-    this.deepFx.update(input, 0);
-    this.engineFx.update(input, 0);
+    this.warningFx.update(dt, 0);
+    this.deepFx.update(dt, 0);
+    this.engineFx.update(dt, 0);
 
-    super.tick(input);
+    super.tick(dt);
   }
 
   private void updateLifeBar()
@@ -405,7 +405,7 @@ public final class GameplayScreen extends BaseScreen
   }
 
   /**
-   * stage indexes msgIds (5 entries) on regular levels and msgIds2 (6 entries) otherwise. A larger
+   * stage indexes msgIds (5 entries) on regular levels and bossMsgIds (6 entries) otherwise. A larger
    * value throws.
    */
   public final void showTutorial(int stage)
@@ -415,9 +415,9 @@ public final class GameplayScreen extends BaseScreen
     super.app.game.setInput(0);
     int[] msgIds = { 221, 224, 227, 231, 229 };
 
-    int[] msgIds2 = { 127, 129, 132, 135, 137, 139 };
+    int[] bossMsgIds = { 127, 129, 132, 135, 137, 139 };
 
-    int[] messages = this.world.isRegularLevel() ? msgIds : msgIds2;
+    int[] messages = this.world.isRegularLevel() ? msgIds : bossMsgIds;
 
     Widget tutorial = (Widget)widgets.get("tutorial_box");
     Widget message = (Widget)widgets.get("tutorial_text");
@@ -474,9 +474,9 @@ public final class GameplayScreen extends BaseScreen
    * The life fill is shown only while the timer is at least 250. When it reappears, the mask is
    * set to the last life width.
    */
-  private void addRecharge(int input)
+  private void addRecharge(int dt)
   {
-    this.rechargeTimer += input;
+    this.rechargeTimer += dt;
 
     Widget fill = (Widget)widgets.get("life-fill");
     if (!fill.visible) {
